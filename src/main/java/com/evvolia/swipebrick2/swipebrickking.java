@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -61,6 +62,7 @@ import io.fabric.sdk.android.Fabric;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -258,6 +260,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 	String mPackageName = "";
 
 	IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new InventoryListener();
+	IabBroadcastReceiver mBroadcastReceiver;
 
 	String mRoomId = null;
 	ArrayList<Participant> mParticipants = null;
@@ -283,6 +286,8 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 		mHelper = new IabHelper(this, GAMEID, "0");
 		mHelper.enableDebugLogging(true);
 		mHelper.startSetup(new SetupListener());
+		mBroadcastReceiver = new IabBroadcastReceiver(this);
+		registerReceiver(mBroadcastReceiver, new IntentFilter(IabBroadcastReceiver.ACTION));
 
 		if (strContry.length() == 0) {
 			doneGooPlayNation(new String("zz"));
@@ -395,6 +400,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
 		if (myAdmob != null) {
 			myAdmob.destroy();
 		}
@@ -410,6 +416,8 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 	}
 
 	public static void doReward(String uuid){
+		mAct.mJniMsg[0] = J_REWARD;
+		doneGooPlayMessage(mAct.mJniMsg);
 	}
 
 	public void purError(String StrMsg){
@@ -631,7 +639,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 	}
 
 	public static void goEvvoliaYouTube() {
-
+		mAct.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/")));
 	}
 
 	public void onTokenRefresh() {
@@ -1727,7 +1735,36 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 		if (!m_bConnected || !isSignedIn()) {
 		} else {
 			my_debug("loadFromSnapshot 0");
+			new AsyncTask<Void, Void, Snapshots.OpenSnapshotResult>() {
+				@Override
+				protected Snapshots.OpenSnapshotResult doInBackground(Void... params) {
+					try {
+						return Games.Snapshots.open(getApiClient(), mStrSaveGameIndex[kind], true).await();
+					} catch (Exception e) {
+						e.printStackTrace();
+						return null;
+					}
+				}
 
+				@Override
+				protected void onPostExecute(Snapshots.OpenSnapshotResult open) {
+					Snapshot snapshot = open == null ? null : processSnapshotOpenResult(open, 0);
+					if (snapshot == null) {
+						my_debug("Error snapshot open result is null");
+						return;
+					}
+					try {
+						String data = new String(snapshot.getSnapshotContents().readFully());
+						if (!isCompareStageResult(data, mStrSaveGamePath[kind])) {
+							FileOutputStream fileOutput = new FileOutputStream(mStrSaveGamePath[kind]);
+							fileOutput.write(data.getBytes());
+							fileOutput.close();
+						}
+					} catch (IOException e) {
+						my_debug("IOException " + e);
+					}
+				}
+			}.execute();
 		}
 	}
 
@@ -1776,7 +1813,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 	private boolean isCompareStageResult(String saveData, String strPath) {
 		my_debug("saveData = " + saveData);
 		int nBack;
-		String strSave = null;
+		String strSave = "";
 		 FileInputStream fileInput = null;
 		try {
 			fileInput = new FileInputStream(strPath);

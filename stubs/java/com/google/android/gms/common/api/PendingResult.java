@@ -1,0 +1,23 @@
+// Stand-in for Google Play services' pending result: the service's answer, awaited off the main
+// thread or handed to a callback on the main looper.
+package com.google.android.gms.common.api;
+
+public class PendingResult<R extends Result> {
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public R await() {
+        return result;
+    }
+
+    public void setResultCallback(final ResultCallback<? super R> callback) {
+        GoogleApiClient.deliver(new Runnable() {
+            public void run() {
+                callback.onResult(result);
+            }
+        });
+    }
+}

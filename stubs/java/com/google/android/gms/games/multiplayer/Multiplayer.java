@@ -1,0 +1,8 @@
+// Stand-in for Play Games' multiplayer extras, as the Play Games screens return them.
+package com.google.android.gms.games.multiplayer;
+
+public final class Multiplayer {
+    public static final String EXTRA_INVITATION = "invitation";
+    public static final String EXTRA_MIN_AUTOMATCH_PLAYERS = "min_automatch_players";
+    public static final String EXTRA_MAX_AUTOMATCH_PLAYERS = "max_automatch_players";
+}
