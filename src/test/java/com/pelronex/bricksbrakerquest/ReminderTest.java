@@ -103,11 +103,22 @@ public class ReminderTest {
         assertEquals("About Fresh", shadowOf(n).getContentText());
         assertTrue(Arrays.asList(R.drawable.gift_small_1, R.drawable.gift_small_2, R.drawable.gift_small_3,
                 R.drawable.gift_small_4, R.drawable.gift_small_5, R.drawable.gift_small_6).contains(n.icon));
-        assertTrue(n.extras.containsKey(Notification.EXTRA_LARGE_ICON) || n.getLargeIcon() != null);
+        assertTrue(n.getLargeIcon() != null);
         assertTrue(shadowOf(n).getBigPicture() != null);
         assertEquals("android.resource://com.pelronex.bricksbrakerquest/2131099650", n.sound.toString());
         assertEquals("market://details?id=com.example.fresh", shadowOf(n.contentIntent).getSavedIntent().getDataString());
         assertTrue(ShadowLog.getLogsForTag("Answers").get(0).msg.contains("app -Fresh"));
+    }
+
+    @Test
+    public void imagesThatDoNotLoadGiveAGiftIconAndNoBigPicture() {
+        store(new DatabaseHandler(app), "{\"tab\":{\"best\":[" + app("Lost", "com.example.lost")
+                .replace("android.resource://com.pelronex.bricksbrakerquest/drawable/gift_", "file:///missing/") + "]}}");
+        fire();
+        Notification n = posted();
+        assertEquals("Lost", shadowOf(n).getContentTitle());
+        assertTrue(n.getLargeIcon() != null);
+        assertNull(shadowOf(n).getBigPicture());
     }
 
     @Test
