@@ -12,6 +12,8 @@ import android.telephony.TelephonyManager;
 
 import com.evvolia.swipebrick2.swipebrickking;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,7 @@ public class Launch {
         Intent opened = shadowOf(splash).getNextStartedActivity();
         System.out.println("started: " + opened.getComponent().getClassName());
         swipebrickking game = Robolectric.buildActivity(swipebrickking.class, opened).setup().get();
+        game.mStrToast = System.getProperty("game.toast", "a toast from the game");
         report(game);
         for (String code : System.getProperty("game.messages", "").split(",")) {
             if (code.trim().isEmpty()) {
@@ -59,7 +62,7 @@ public class Launch {
 
     private void report(Activity game) {
         shadowOf(Looper.getMainLooper()).idle();
-        java.util.List<ShadowLog.LogItem> told = ShadowLog.getLogsForTag("game");
+        List<ShadowLog.LogItem> told = ShadowLog.getLogsForTag("game");
         for (; gameLines < told.size(); gameLines++) {
             System.out.println("game told: " + told.get(gameLines).msg);
         }
