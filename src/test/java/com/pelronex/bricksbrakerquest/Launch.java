@@ -43,6 +43,7 @@ public class Launch {
         System.out.println("started: " + opened.getComponent().getClassName());
         swipebrickking game = Robolectric.buildActivity(swipebrickking.class, opened).setup().get();
         game.mStrToast = System.getProperty("game.toast", "a toast from the game");
+        game.mstrPid = System.getProperty("game.pid");
         report(game);
         for (String code : System.getProperty("game.messages", "").split(",")) {
             if (code.trim().isEmpty()) {
