@@ -6,7 +6,6 @@ import android.view.View;
 
 public class Cocos2dxGLSurfaceView extends View {
     private static Cocos2dxGLSurfaceView instance;
-    private boolean multipleTouchEnabled = true;
 
     public Cocos2dxGLSurfaceView(Context context) {
         super(context);
@@ -19,6 +18,5 @@ public class Cocos2dxGLSurfaceView extends View {
     }
 
     public void setMultipleTouchEnabled(boolean enabled) {
-        multipleTouchEnabled = enabled;
     }
 }

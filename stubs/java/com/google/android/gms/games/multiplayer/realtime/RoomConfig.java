@@ -7,9 +7,7 @@ import java.util.ArrayList;
 
 public class RoomConfig {
     final RoomUpdateListener roomUpdateListener;
-    RealTimeMessageReceivedListener messageReceivedListener;
     RoomStatusUpdateListener roomStatusUpdateListener;
-    Bundle autoMatchCriteria;
     final ArrayList<String> invitees = new ArrayList<>();
     String invitationId;
 
@@ -37,7 +35,6 @@ public class RoomConfig {
         }
 
         public Builder setMessageReceivedListener(RealTimeMessageReceivedListener listener) {
-            config.messageReceivedListener = listener;
             return this;
         }
 
@@ -47,7 +44,6 @@ public class RoomConfig {
         }
 
         public Builder setAutoMatchCriteria(Bundle criteria) {
-            config.autoMatchCriteria = criteria;
             return this;
         }
 
