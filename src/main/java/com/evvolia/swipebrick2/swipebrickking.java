@@ -679,6 +679,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 				strAchievementList = strAchievementList + "|" + String.valueOf(ach.getState());
 			}
 		}
+		buffer.release();
 		doneAchievementList(strAchievementList);
 	}
 
@@ -998,6 +999,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 				}
 	        	
 	        }else{
+	        	mRoomId = room.getRoomId();
 	        	leaveRoom();
 	        }
 	    }
@@ -1209,6 +1211,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 		}
 
 		my_debug("Creating room...");
+		m_bQuickStartGame = true;
 		RoomConfig.Builder rtmConfigBuilder = RoomConfig.builder(this);
 		rtmConfigBuilder.addPlayersToInvite(invitees);
 		rtmConfigBuilder.setMessageReceivedListener(this);
@@ -1598,6 +1601,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 						break;
 					}
 				}catch (Exception e) {
+					my_debug("Exception " + e);
 				}
 			}
 		}
@@ -1678,9 +1682,9 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 		my_debug("saveGameData =" + data + " ,saveName =" + saveName);
 		if (!m_bConnected || !isSignedIn()) {
 		} else {
-			new AsyncTask<Void, Void, Snapshots.OpenSnapshotResult>() {
+			new AsyncTask<Void, Void, Snapshot>() {
 				@Override
-				protected Snapshots.OpenSnapshotResult doInBackground(Void... params) {
+				protected Snapshot doInBackground(Void... params) {
 					Snapshots.OpenSnapshotResult open;
 					if (!m_bConnected || !isSignedIn()) {
 						open = null;
@@ -1693,18 +1697,15 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 							open = null;
 						}
 					}
-					return open;
+					return open == null ? null : processSnapshotOpenResult(open,0);
 				}
 
 				@Override
-				protected void onPostExecute(Snapshots.OpenSnapshotResult open) {
-					if(open == null){
+				protected void onPostExecute(Snapshot toWrite) {
+					if(toWrite == null){
 						my_debug("Error snapshot open result is null");
 					}else {
-						Snapshot toWrite = processSnapshotOpenResult(open,0);
-						if(toWrite != null){
-							writeSnapshot(toWrite, data.getBytes(), null ,null);
-						}
+						writeSnapshot(toWrite, data.getBytes(), null ,null);
 					}
 				}
 			}.execute();
@@ -1735,11 +1736,11 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 		if (!m_bConnected || !isSignedIn()) {
 		} else {
 			my_debug("loadFromSnapshot 0");
-			new AsyncTask<Void, Void, Snapshots.OpenSnapshotResult>() {
+			new AsyncTask<Void, Void, Snapshot>() {
 				@Override
-				protected Snapshots.OpenSnapshotResult doInBackground(Void... params) {
+				protected Snapshot doInBackground(Void... params) {
 					try {
-						return Games.Snapshots.open(getApiClient(), mStrSaveGameIndex[kind], true).await();
+						return processSnapshotOpenResult(Games.Snapshots.open(getApiClient(), mStrSaveGameIndex[kind], true).await(), 0);
 					} catch (Exception e) {
 						e.printStackTrace();
 						return null;
@@ -1747,8 +1748,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 				}
 
 				@Override
-				protected void onPostExecute(Snapshots.OpenSnapshotResult open) {
-					Snapshot snapshot = open == null ? null : processSnapshotOpenResult(open, 0);
+				protected void onPostExecute(Snapshot snapshot) {
 					if (snapshot == null) {
 						my_debug("Error snapshot open result is null");
 						return;

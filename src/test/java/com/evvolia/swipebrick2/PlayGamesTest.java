@@ -21,7 +21,6 @@ import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.snapshot.Snapshot;
-import com.google.android.gms.games.snapshot.Snapshots;
 import com.pelronex.bricksbrakerquest.R;
 
 import java.io.File;
@@ -249,15 +248,41 @@ public class PlayGamesTest {
     }
 
     @Test
-    public void aConflictKeepsTheNewerCopy() throws Exception {
+    public void aConflictKeepsTheNewerCopyOnLoadAndTheSaveStillLands() throws Exception {
         swipebrickking act = Game.signedIn();
+        GoogleApiClient service = act.getApiClient();
         Snapshot older = new Snapshot("slot", "old".getBytes(), 100);
         Snapshot newer = new Snapshot("slot", "new".getBytes(), 200);
+        act.mStrSaveGameIndex[0] = "slot";
         for (Snapshot[] pair : new Snapshot[][]{{older, newer}, {newer, older}}) {
-            Snapshot kept = act.processSnapshotOpenResult(new Snapshots.OpenSnapshotResult(
-                    GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT, pair[0], pair[1], "conflict"), 0);
-            assertEquals("new", new String(kept.getSnapshotContents().readFully()));
-            assertEquals("new", new String(act.getApiClient().snapshots.get("slot").getSnapshotContents().readFully()));
+            File local = file("a");
+            act.mStrSaveGamePath[0] = local.getPath();
+            service.snapshots.put("slot", pair[0]);
+            service.conflicts.put("slot", pair[1]);
+            Game.post(swipebrickking.MSG_SAVEDGAME_LOAD, 0, 0);
+            Game.await(() -> service.conflicts.isEmpty() && local.length() == 3);
+            assertEquals("new", read(local));
         }
+        act.mStrSaveGamePath[0] = file("a").getPath();
+        service.conflicts.put("slot", older);
+        Game.post(swipebrickking.MSG_SAVEDGAME_SAVE, 0, 0);
+        Game.await(() -> ShadowLog.getLogsForTag("msg").stream().anyMatch(l -> l.msg.contains("Save OK")));
+        assertEquals("a", new String(service.snapshots.get("slot").getSnapshotContents().readFully()));
+    }
+
+    @Test
+    public void aWaitCancelledBeforeTheRoomIsMadeLeavesItAndAnInviteAfterItStillWaits() {
+        swipebrickking act = Game.signedIn();
+        swipebrickking.mAct.mHandler.sendEmptyMessage(swipebrickking.MSG_MULTIGAME);
+        Game.post(swipebrickking.MSG_EXITWATINGROOM, 0, 0);
+        assertTrue(act.getApiClient().leftRooms.contains("room_1"));
+        assertNull(act.mRoomId);
+        Game.post(swipebrickking.MSG_INVITEFRIEND_VIEW, 0, 0);
+        Intent select = shown(act, "com.google.android.gms.games.SELECT_OPPONENTS", swipebrickking.RC_SELECT_PLAYERS).intent;
+        shadowOf(act).receiveResult(select, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, new ArrayList<>(Arrays.asList("friend"))));
+        Game.idle();
+        shown(act, "com.google.android.gms.games.SHOW_WAITING_ROOM", swipebrickking.RC_WAITING_ROOM);
+        assertEquals("room_2", act.mRoomId);
     }
 }

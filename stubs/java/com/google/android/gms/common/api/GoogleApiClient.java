@@ -14,19 +14,24 @@ import com.google.android.gms.games.snapshot.Snapshot;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class GoogleApiClient {
     public final String playerId = "player_me";
     public final Map<String, Integer> achievements = new LinkedHashMap<>();
     public final Map<String, Long> scores = new HashMap<>();
     public final Map<String, Snapshot> snapshots = new HashMap<>();
+    /** Copies of saved games committed elsewhere: the next open of that name is in conflict with it. */
+    public final Map<String, Snapshot> conflicts = new HashMap<>();
     public final Map<String, Invitation> invitations = new HashMap<>();
     public final List<byte[]> sentMessages = new ArrayList<>();
     public OnInvitationReceivedListener invitationListener;
     public int rooms;
+    public final Set<String> leftRooms = new HashSet<>();
     private boolean connected;
 
     public void connect() {

@@ -2,6 +2,8 @@
 // thread or handed to a callback on the main looper.
 package com.google.android.gms.common.api;
 
+import android.os.Looper;
+
 public class PendingResult<R extends Result> {
     private final R result;
 
@@ -10,6 +12,9 @@ public class PendingResult<R extends Result> {
     }
 
     public R await() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("await must not be called on the UI thread");
+        }
         return result;
     }
 

@@ -13,4 +13,8 @@ public class AchievementBuffer {
     public Achievement get(int position) {
         return achievements.get(position);
     }
+
+    /** The achievements are plain objects here: there is no native data to free. */
+    public void release() {
+    }
 }

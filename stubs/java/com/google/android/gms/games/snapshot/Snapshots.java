@@ -1,6 +1,7 @@
 // Stand-in for Play Games' saved games API over the in-memory service behind GoogleApiClient:
 // saved games are kept by name; open hands out a copy to edit, commitAndClose stores it with the
-// time of the commit, and resolving a conflict commits the chosen copy.
+// time of the commit, and resolving a conflict commits the chosen copy. A copy put in the client's
+// conflicts puts the next open of that name in conflict with it.
 package com.google.android.gms.games.snapshot;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -17,6 +18,10 @@ public class Snapshots {
             return new PendingResult<>(createIfNotFound
                     ? new OpenSnapshotResult(GamesStatusCodes.STATUS_OK, new Snapshot(name, new byte[0], 0), null, null)
                     : new OpenSnapshotResult(GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND, null, null, null));
+        }
+        Snapshot other = client.conflicts.remove(name);
+        if (other != null) {
+            return new PendingResult<>(new OpenSnapshotResult(GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT, copy(stored), copy(other), name));
         }
         return new PendingResult<>(new OpenSnapshotResult(GamesStatusCodes.STATUS_OK, copy(stored), null, null));
     }

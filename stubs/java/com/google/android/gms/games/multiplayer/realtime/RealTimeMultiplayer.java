@@ -1,8 +1,8 @@
 // Stand-in for Play Games' real-time multiplayer API over the in-memory service behind
 // GoogleApiClient. A created room holds this player and one opponent who has joined (the invitee,
 // or an auto-matched player); joining takes the inviter of an invitation the service holds. The
-// listeners hear, in order: created or joined, connected to the room, room connected. Sent
-// messages are recorded in the client.
+// listeners hear, in order: created or joined, connected to the room, room connected; a room left
+// on being created or joined hears no more. Sent messages are recorded in the client.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import android.content.Intent;
@@ -44,7 +44,7 @@ public class RealTimeMultiplayer {
         open(client, config, invitation.getInviter(), false);
     }
 
-    private void open(GoogleApiClient client, final RoomConfig config, Participant opponent, final boolean created) {
+    private void open(final GoogleApiClient client, final RoomConfig config, Participant opponent, final boolean created) {
         ArrayList<Participant> participants = new ArrayList<>();
         participants.add(new Participant("p_me", client.playerId, "Me", Participant.STATUS_JOINED));
         participants.add(opponent);
@@ -56,6 +56,9 @@ public class RealTimeMultiplayer {
                 } else {
                     config.roomUpdateListener.onJoinedRoom(GamesStatusCodes.STATUS_OK, room);
                 }
+                if (client.leftRooms.contains(room.getRoomId())) {
+                    return;
+                }
                 if (config.roomStatusUpdateListener != null) {
                     config.roomStatusUpdateListener.onConnectedToRoom(room);
                 }
@@ -65,6 +68,7 @@ public class RealTimeMultiplayer {
     }
 
     public void leave(GoogleApiClient client, final RoomUpdateListener listener, final String roomId) {
+        client.leftRooms.add(roomId);
         GoogleApiClient.deliver(new Runnable() {
             public void run() {
                 listener.onLeftRoom(GamesStatusCodes.STATUS_OK, roomId);
