@@ -70,10 +70,11 @@ public class GrowHelper {
     }
 
     /**
-     * The fields are static, so this only cancels an alarm scheduled earlier in the same process.
-     * Otherwise it does nothing.
+     * Cancels the reminder alarm, also one that an earlier process scheduled.
      */
-    public static void cancelAlarmRTC() {
+    public static void cancelAlarmRTC(Context context) {
+        alarmManagerRTC = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmIntentRTC = PendingIntent.getBroadcast(context, ALARM_TYPE_RTC, new Intent(context, ReminderReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
         if (alarmManagerRTC != null) {
             alarmManagerRTC.cancel(alarmIntentRTC);
         }

@@ -39,21 +39,29 @@ import org.json.JSONObject;
  */
 public class ReminderReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceive(final Context context, Intent intent) {
 
 
         Log.w("msg", "ReminderReceiver onReceive");
 
         Intent i = new Intent(context, SplashScreenActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent intentToRepeat = PendingIntent.getActivity(context, GrowHelper.ALARM_TYPE_RTC, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        try {
-            // Any failure while building or posting is swallowed. The daily counter below still
-            // advances.
-            Notification repeatedNotification = buildLocalNotification(context, intentToRepeat).build();
+        final PendingIntent intentToRepeat = PendingIntent.getActivity(context, GrowHelper.ALARM_TYPE_RTC, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The images load off the main thread; the broadcast stays alive until the notification is
+        // posted.
+        final PendingResult pendingResult = goAsync();
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    // Any failure while building or posting is swallowed. The daily counter below still
+                    // advances.
+                    Notification repeatedNotification = buildLocalNotification(context, intentToRepeat).build();
 
-            GrowHelper.getNotificationManager(context).notify(GrowHelper.ALARM_TYPE_RTC, repeatedNotification);
-        } catch (Exception e){}
+                    GrowHelper.getNotificationManager(context).notify(GrowHelper.ALARM_TYPE_RTC, repeatedNotification);
+                } catch (Exception e){}
+                pendingResult.finish();
+            }
+        }).start();
         DefaultConfigDatabaseHandler config = new DefaultConfigDatabaseHandler(context);
         // Expects at least one stored config row. Row 0 is the config JSON.
         Log.w("msg", "data config -" + config.getAllContacts().get(0));
@@ -74,7 +82,9 @@ public class ReminderReceiver extends BroadcastReceiver {
         if(model.isServiceEnabled()) {
             long nextMili;
             if (totalSentToday < model.getTotalInDay()) {
-                nextMili = getNextDay(0, getSmartTime(context, model));
+                // An hour already past today comes round tomorrow.
+                int hour = getSmartTime(context, model);
+                nextMili = getNextDay(getNextDay(0, hour) > Calendar.getInstance().getTimeInMillis() ? 0 : 1, hour);
             }
             else {
                 nextMili = getNextDay(1, getSmartTime(context, model));
@@ -102,11 +112,18 @@ public class ReminderReceiver extends BroadcastReceiver {
 
     /**
      * Returns the hour at the stored index, then advances the index and wraps. With three entries
-     * the indices go 0, 1, 2, 0.
+     * the indices go 0, 1, 2, 0. An index past the end, left by a longer list, starts again at 0;
+     * an empty list takes the default hours.
      */
     public int getSmartTime(Context con,ConfigModel model){
         ArrayList<String> timeRollout  = model.getTimeRollout();
+        if (timeRollout.isEmpty()) {
+            timeRollout = getDefaultConfigModel().getTimeRollout();
+        }
         int getNIndex = getSharedPreferencesData(con,"nextNTime",0);
+        if (getNIndex >= timeRollout.size()) {
+            getNIndex = 0;
+        }
         if(getNIndex  + 1 <timeRollout.size()){
             setSharedPreferencesData(con,"nextNTime",getNIndex+1);
         } else {
@@ -171,8 +188,8 @@ public class ReminderReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Expects an object of objects of arrays of app objects. Returns null for an empty result or
-     * when no entry parsed. Entries read before a parse error are kept.
+     * Expects an object of objects of arrays of app objects. Returns null for an empty result,
+     * when no entry parsed or when every app is installed. Entries read before a parse error are kept.
      */
     public AdModel getDataFromDatabase(final Context con, String result) {
         AdModel model = null;
@@ -200,7 +217,8 @@ public class ReminderReceiver extends BroadcastReceiver {
             }
             if (Alldata.size() > 0) {
                 Alldata = removeDuplicateEntry(Alldata);
-                model = Alldata.get(getRandom(con, Alldata));
+                int random = getRandom(con, Alldata);
+                model = random < 0 ? null : Alldata.get(random);
             }
 
         }
@@ -381,7 +399,16 @@ public class ReminderReceiver extends BroadcastReceiver {
     public int getRandom(Context context, ArrayList<AdModel> model) {
         Log.w("msg", "getting random app");
         // The loop redraws until it hits an app that is not installed. Indices stay within 0 to
-        // size-1.
+        // size-1. When every app is installed there is none to pick: -1.
+        int notInstalled = 0;
+        for (int i = 0; i < model.size(); i++) {
+            if (!isAppInstalled(context, model.get(i).getAppPkg())) {
+                notInstalled++;
+            }
+        }
+        if (notInstalled == 0) {
+            return -1;
+        }
         int max = model.size()-1;
         int min = 0;
         Random n = new Random();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -19,6 +20,7 @@ import com.evvolia.swipebrick2.swipebrickking;
 
 import io.fabric.sdk.android.Fabric;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -49,10 +51,20 @@ public class ReminderTest {
         db.getWritableDatabase().update(DatabaseHandler.TABLE_CONTACTS, values, null, null);
     }
 
-    private void fire() {
+    /** Sends the alarm's broadcast and waits until the receiver has finished it. */
+    private void fire() throws InterruptedException {
         alarms.getScheduledAlarms().clear();
-        app.sendBroadcast(new Intent(app, ReminderReceiver.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        final boolean[] finished = {false};
+        app.sendOrderedBroadcast(new Intent(app, ReminderReceiver.class), null, new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                finished[0] = true;
+            }
+        }, null, 0, null, null);
+        for (int i = 0; i < 500 && !finished[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("finished", finished[0]);
     }
 
     private Calendar nextAlarm(long interval) {
@@ -90,7 +102,7 @@ public class ReminderTest {
     }
 
     @Test
-    public void alarmPostsThePromoOfAnAppThatIsNotInstalled() {
+    public void alarmPostsThePromoOfAnAppThatIsNotInstalled() throws Exception {
         Fabric.kits.clear();
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.installed";
@@ -111,7 +123,7 @@ public class ReminderTest {
     }
 
     @Test
-    public void imagesThatDoNotLoadGiveAGiftIconAndNoBigPicture() {
+    public void imagesThatDoNotLoadGiveAGiftIconAndNoBigPicture() throws Exception {
         store(new DatabaseHandler(app), "{\"tab\":{\"best\":[" + app("Lost", "com.example.lost")
                 .replace("android.resource://com.pelronex.bricksbrakerquest/drawable/gift_", "file:///missing/") + "]}}");
         fire();
@@ -122,8 +134,27 @@ public class ReminderTest {
     }
 
     @Test
-    public void emptyOrBrokenFeedPostsNothingButTheNextAlarmIsSet() {
-        for (String feed : new String[]{"", "{\"tab\":"}) {
+    public void aSlowBannerHoldsNeitherTheMainThreadNorTheNextAlarm() throws Exception {
+        ServerSocket slow = new ServerSocket(0);
+        store(new DatabaseHandler(app), "{\"tab\":{\"best\":[" + app("Slow", "com.example.slow").replace(
+                "android.resource://com.pelronex.bricksbrakerquest/drawable/gift_3", "http://localhost:" + slow.getLocalPort() + "/banner") + "]}}");
+        app.sendBroadcast(new Intent(app, ReminderReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        nextAlarm(AlarmManager.INTERVAL_HALF_HOUR);
+        assertNull(posted());
+        slow.close();
+        for (int i = 0; i < 500 && posted() == null; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("Slow", shadowOf(posted()).getContentTitle());
+    }
+
+    @Test
+    public void emptyOrBrokenFeedOrOnlyInstalledAppsPostNothingButTheNextAlarmIsSet() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.installed";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        for (String feed : new String[]{"", "{\"tab\":", "{\"tab\":{\"best\":[" + app("Installed", "com.example.installed") + "]}}"}) {
             store(new DatabaseHandler(app), feed);
             fire();
             assertNull(posted());
@@ -132,10 +163,10 @@ public class ReminderTest {
     }
 
     @Test
-    public void configCountsTheDayRotatesTheHoursAndPicksTheDayOfTheNextAlarm() {
+    public void configCountsTheDayRotatesTheHoursAndPicksTheDayOfTheNextAlarm() throws Exception {
         fire();
         Calendar at = nextAlarm(AlarmManager.INTERVAL_HALF_HOUR);
-        assertEquals(0, dayFromToday(at));
+        assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 10 ? 0 : 1, dayFromToday(at));
         assertEquals(10, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, bootReceiverState());
         fire();
@@ -147,7 +178,7 @@ public class ReminderTest {
     }
 
     @Test
-    public void disabledConfigSetsNoAlarm() {
+    public void disabledConfigSetsNoAlarm() throws Exception {
         store(new DefaultConfigDatabaseHandler(app), "{\"is_service_enabled\":\"false\",\"total_in_day\":\"3\",\"time_rollout\":[\"9\"]}");
         fire();
         assertNull(alarms.getNextScheduledAlarm());
@@ -167,13 +198,16 @@ public class ReminderTest {
     }
 
     @Test
-    public void rotationWrapsAround() {
+    public void rotationWrapsAroundAndStartsAgainPastAShorterOrEmptyList() {
         ConfigModel model = receiver.getDefaultConfigModel();
         int[] hours = new int[4];
         for (int i = 0; i < hours.length; i++) {
             hours[i] = receiver.getSmartTime(app, model);
         }
         assertEquals("[9, 13, 20, 9]", Arrays.toString(hours));
+        receiver.setSharedPreferencesData(app, "nextNTime", 5);
+        assertEquals(9, receiver.getSmartTime(app, model));
+        assertEquals(13, receiver.getSmartTime(app, new ConfigModel(true, 1, new ArrayList<String>())));
     }
 
     @Test
@@ -208,7 +242,7 @@ public class ReminderTest {
                 + " " + at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
         GrowHelper.scheduleRepeatingRTCN2(app, 1900000000000L);
         assertEquals(1900000000000L, alarms.getNextScheduledAlarm().getTriggerAtMs());
-        GrowHelper.cancelAlarmRTC();
+        GrowHelper.cancelAlarmRTC(app);
         assertNull(alarms.getNextScheduledAlarm());
     }
 }
