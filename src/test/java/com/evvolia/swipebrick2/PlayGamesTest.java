@@ -45,6 +45,15 @@ public class PlayGamesTest {
         return shown;
     }
 
+    /** Invites "friend" through the select-opponents screen. */
+    private static void inviteFriend(swipebrickking act) {
+        Game.post(swipebrickking.MSG_INVITEFRIEND_VIEW, 0, 0);
+        Intent select = shown(act, "com.google.android.gms.games.SELECT_OPPONENTS", swipebrickking.RC_SELECT_PLAYERS).intent;
+        shadowOf(act).receiveResult(select, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, new ArrayList<>(Arrays.asList("friend"))));
+        Game.idle();
+    }
+
     private static byte[] message(int... bytes) {
         byte[] message = new byte[bytes.length > 3 ? swipebrickking.INTMESSAGE_LEN : swipebrickking.MESSAGE_LEN];
         for (int i = 0; i < bytes.length; i++) {
@@ -137,11 +146,7 @@ public class PlayGamesTest {
     @Test
     public void inviteAndInboxScreensOpenARoomWithTheChosenPlayer() {
         swipebrickking act = Game.signedIn();
-        Game.post(swipebrickking.MSG_INVITEFRIEND_VIEW, 0, 0);
-        Intent select = shown(act, "com.google.android.gms.games.SELECT_OPPONENTS", swipebrickking.RC_SELECT_PLAYERS).intent;
-        shadowOf(act).receiveResult(select, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, new ArrayList<>(Arrays.asList("friend"))));
-        Game.idle();
+        inviteFriend(act);
         assertTrue(Game.told().contains("doneGooPlayEnemyName friend"));
         shown(act, "com.google.android.gms.games.SHOW_WAITING_ROOM", swipebrickking.RC_WAITING_ROOM);
         Invitation invitation = new Invitation("inv1", HOST);
@@ -277,11 +282,7 @@ public class PlayGamesTest {
         Game.post(swipebrickking.MSG_EXITWATINGROOM, 0, 0);
         assertTrue(act.getApiClient().leftRooms.contains("room_1"));
         assertNull(act.mRoomId);
-        Game.post(swipebrickking.MSG_INVITEFRIEND_VIEW, 0, 0);
-        Intent select = shown(act, "com.google.android.gms.games.SELECT_OPPONENTS", swipebrickking.RC_SELECT_PLAYERS).intent;
-        shadowOf(act).receiveResult(select, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, new ArrayList<>(Arrays.asList("friend"))));
-        Game.idle();
+        inviteFriend(act);
         shown(act, "com.google.android.gms.games.SHOW_WAITING_ROOM", swipebrickking.RC_WAITING_ROOM);
         assertEquals("room_2", act.mRoomId);
     }

@@ -86,6 +86,12 @@ public class ReminderTest {
         return app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, BootReceiver.class));
     }
 
+    private void install(String pkg) {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+    }
+
     private Notification posted() {
         return shadowOf(GrowHelper.getNotificationManager(app)).getNotification(GrowHelper.ALARM_TYPE_RTC);
     }
@@ -104,9 +110,7 @@ public class ReminderTest {
     @Test
     public void alarmPostsThePromoOfAnAppThatIsNotInstalled() throws Exception {
         Fabric.kits.clear();
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.installed";
-        shadowOf(app.getPackageManager()).installPackage(installed);
+        install("com.example.installed");
         store(new DatabaseHandler(app), "{\"tab\":{\"best\":[" + app("Installed", "com.example.installed") + ","
                 + app("Fresh", "com.example.fresh") + "]}}");
         fire();
@@ -151,9 +155,7 @@ public class ReminderTest {
 
     @Test
     public void emptyOrBrokenFeedOrOnlyInstalledAppsPostNothingButTheNextAlarmIsSet() throws Exception {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.installed";
-        shadowOf(app.getPackageManager()).installPackage(installed);
+        install("com.example.installed");
         for (String feed : new String[]{"", "{\"tab\":", "{\"tab\":{\"best\":[" + app("Installed", "com.example.installed") + "]}}"}) {
             store(new DatabaseHandler(app), feed);
             fire();
