@@ -16,6 +16,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -281,7 +282,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 		super.setRequestedClients(11);
 		super.onCreate(savedInstanceState);
 		Fabric.with(this, new Answers(), new Crashlytics());
-		strContry = ((TelephonyManager) getSystemService("phone")).getNetworkCountryIso();
+		strContry = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getNetworkCountryIso();
 		mAct = this;
 		mHelper = new IabHelper(this, GAMEID, "0");
 		mHelper.enableDebugLogging(true);
@@ -350,9 +351,8 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 
 		try {
 			myAdmob = new EvvoliaAdMob(this);
-			// 49 = top | center horizontal
-			myAdmob.createBannerAd(49, MY_AD_UNIT_ID, 130, 1280);
-			myAdmob.createMiddleAd(AdSize.MEDIUM_RECTANGLE, 49, MY_MIDAD_UNIT_ID, null);
+			myAdmob.createBannerAd(Gravity.TOP | Gravity.CENTER_HORIZONTAL, MY_AD_UNIT_ID, 130, 1280);
+			myAdmob.createMiddleAd(AdSize.MEDIUM_RECTANGLE, Gravity.TOP | Gravity.CENTER_HORIZONTAL, MY_MIDAD_UNIT_ID, null);
 			myAdmob.createFullAd(MY_INTERAD_UNIT_ID);
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -604,16 +604,16 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 		try{
 			if(context.getPackageManager().getApplicationInfo("com.android.vending", 0).packageName.equals("com.android.vending")){
 				intent = context.getPackageManager().getLaunchIntentForPackage ("com.android.vending");
-				intent.setAction("android.intent.action.VIEW");
-				intent.addCategory("android.intent.category.BROWSABLE");
+				intent.setAction(Intent.ACTION_VIEW);
+				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=sample+studio"));
 			}
 			else{
-				intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=sample+studio"));
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=sample+studio"));
 			}
 		}
 		catch(PackageManager.NameNotFoundException e){
-			intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=sample+studio"));
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=sample+studio"));
 		}
 		return intent;
 	}
@@ -624,7 +624,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 					.setResultCallback(new ResultCallback<Achievements.UpdateAchievementResult>() {
 				@Override
 				public void onResult(Achievements.UpdateAchievementResult result) {
-					if (result.getStatus().getStatusCode() == 3003) {
+					if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_ACHIEVEMENT_UNLOCKED) {
 						mJniMsg[0] = J_ACHIEVEMENTCALLBACK;
 						mJniMsg[1] = (byte) type;
 						doneGooPlayMessage(mJniMsg);
