@@ -291,7 +291,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 		registerReceiver(mBroadcastReceiver, new IntentFilter(IabBroadcastReceiver.ACTION));
 
 		if (strContry.length() == 0) {
-			doneGooPlayNation(new String("zz"));
+			doneGooPlayNation("zz");
 		} else {
 			doneGooPlayNation(strContry);
 		}
@@ -725,7 +725,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 		byte[] temp = strContry.getBytes();
 		my_debug("sendNationCode = " + temp);
 		if (temp.length != 2){
-			byte[] dChar = new String("zz").getBytes();
+			byte[] dChar = "zz".getBytes();
 			System.arraycopy(dChar, 0, mSendMsg, 1, 2);
 			my_debug("mSendMsg = " + mSendMsg[1]);
 			broadcastMessage(mSendMsg);
@@ -1342,7 +1342,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 										.getAchievementsIntent(mAct.getApiClient()),
 										RE_ACHIEVEMENTS);
 							}else {
-								mAct.mSigninNextAction[0] = (byte)MSG_ACHIEVEMENTS_VIEW;
+								mAct.mSigninNextAction[0] = MSG_ACHIEVEMENTS_VIEW;
 								mAct.showWaitDialog();
 								mAct.beginUserInitiatedSignIn();
 							}
@@ -1354,7 +1354,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 										RE_LEADERBOARD);
 
 							} else {
-								mAct.mSigninNextAction[0] = (byte)MSG_LEADERBOARD_VIEW;
+								mAct.mSigninNextAction[0] = MSG_LEADERBOARD_VIEW;
 								mAct.showWaitDialog();
 								mAct.beginUserInitiatedSignIn();
 							}
@@ -1370,7 +1370,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 								mAct.startActivityForResult(intent, RC_SELECT_PLAYERS);
 							} else {
 								my_debug("MSG_INVITEFRIEND_VIEW");
-								mAct.mSigninNextAction[0] = (byte)MSG_INVITEFRIEND_VIEW;
+								mAct.mSigninNextAction[0] = MSG_INVITEFRIEND_VIEW;
 								mAct.showWaitDialog();
 								mAct.beginUserInitiatedSignIn();
 							}
@@ -1383,7 +1383,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 								mAct.startActivityForResult(intent, RC_INVITATION_INBOX);
 							} else {
 								my_debug("MSG_INVITATION_VIEW");
-								mAct.mSigninNextAction[0] = (byte)MSG_INVITATION_VIEW;
+								mAct.mSigninNextAction[0] = MSG_INVITATION_VIEW;
 								mAct.showWaitDialog();
 								mAct.beginUserInitiatedSignIn();
 							}
