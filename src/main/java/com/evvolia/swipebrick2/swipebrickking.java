@@ -752,8 +752,8 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 		doneEnemyBlockPos(strBlockPos);
 	}
 
-	void SeedIntMessage(byte msg0, int msg1, int msg2, int msg3) {
-		my_debug("SeedIntMessage = " + msg0 + " / " + msg1);
+	void SendIntMessage(byte msg0, int msg1, int msg2, int msg3) {
+		my_debug("SendIntMessage = " + msg0 + " / " + msg1);
 		byte[] mSendMsg = new byte[INTMESSAGE_LEN];
 		mSendMsg[0] = msg0;
 		byte[] bMsg1 = IntToBytes(msg1);
@@ -1418,10 +1418,10 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 						case MSG_WINLOSECOUNT:
 							mAct.m_nMultiWinCount= msg.arg1;
 							mAct.m_nMultiLoseCount = msg.arg2;
-							mAct.SeedIntMessage(P_GAME_MYSCORE, mAct.m_nMultiWinCount, mAct.m_nMultiLoseCount, 0);
+							mAct.SendIntMessage(P_GAME_MYSCORE, mAct.m_nMultiWinCount, mAct.m_nMultiLoseCount, 0);
 							break;
 						case MSG_SELECTMAP:
-							mAct.SeedIntMessage(P_GAME_SELECTMAP, msg.arg1, 0, 0);
+							mAct.SendIntMessage(P_GAME_SELECTMAP, msg.arg1, 0, 0);
 							break;
 						case MSG_GAME_REMATCH:
 						{
@@ -1453,7 +1453,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 							break;
 						}
 						case MSG_GAME_BREAKBALLCOUNT:
-							mAct.SeedIntMessage(P_GAME_BREAKBALLCOUNT, msg.arg1, 0, 0);
+							mAct.SendIntMessage(P_GAME_BREAKBALLCOUNT, msg.arg1, 0, 0);
 							break;
 						case MSG_LEADERRECORD_STAGETOTALSTAR:
 							
@@ -1769,7 +1769,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 	}
 
 	Snapshot processSnapshotOpenResult(Snapshots.OpenSnapshotResult result, int retryCount){
-		Snapshot mResolvedSnapshot = null;
+		Snapshot resolvedSnapshot = null;
 		retryCount++;
 		int status = result.getStatus().getStatusCode();
 		if (status == GamesStatusCodes.STATUS_OK) {
@@ -1782,7 +1782,7 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 			Snapshot conflictSnapshot = result.getConflictingSnapshot();
 			if (snapshot != null) {
 				// keep whichever copy was modified last
-				mResolvedSnapshot = snapshot;
+				resolvedSnapshot = snapshot;
 				long snapshotLastTimestamp = snapshot
 						.getMetadata()
 						.getLastModifiedTimestamp();
@@ -1791,12 +1791,12 @@ public class swipebrickking extends BaseGameActivity implements GoogleApiClient.
 						.getLastModifiedTimestamp();
 
 				if (snapshotLastTimestamp < conflictLastTimestamp) {
-					mResolvedSnapshot = conflictSnapshot;
+					resolvedSnapshot = conflictSnapshot;
 				}
 
 				try {
 					Snapshots.OpenSnapshotResult resolve = Games.Snapshots.resolveConflict(
-							getApiClient(), result.getConflictId(), mResolvedSnapshot).await();
+							getApiClient(), result.getConflictId(), resolvedSnapshot).await();
 
 					if (retryCount < MAX_SNAPSHOT_RESOLVE_RETRIES) {
 						return processSnapshotOpenResult(resolve, retryCount);
