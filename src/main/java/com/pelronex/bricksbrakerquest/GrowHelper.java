@@ -80,9 +80,7 @@ public class GrowHelper {
         }
     }
     public static NotificationManager getNotificationManager(Context context) {
-        NotificationManager mNotificationManager = (NotificationManager) context
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        return mNotificationManager;
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
 

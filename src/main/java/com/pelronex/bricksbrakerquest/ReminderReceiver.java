@@ -99,8 +99,7 @@ public class ReminderReceiver extends BroadcastReceiver {
     public int getSharedPreferencesData(Context context,String key,int defaultData) {
         SharedPreferences prefs = context.getSharedPreferences(
                 AdData.MY_PREFS_NAME, Context.MODE_PRIVATE);
-        int this_time =  prefs.getInt(key, defaultData);
-        return this_time;
+        return prefs.getInt(key, defaultData);
     }
 
     public void setSharedPreferencesData(Context context,String key,int val) {
@@ -144,7 +143,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         try {
             JSONObject mainResult = new JSONObject(result);
             // Only the exact text "true" enables the service. Any other value disables it.
-            if (String.valueOf(mainResult.get("is_service_enabled").toString()).matches("true")) {
+            if (mainResult.get("is_service_enabled").toString().matches("true")) {
                 isEnabled = true;
             } else {
                 isEnabled = false;
@@ -152,7 +151,7 @@ public class ReminderReceiver extends BroadcastReceiver {
             total = Integer.parseInt(mainResult.get("total_in_day").toString());
             JSONArray arr = new JSONArray(mainResult.get("time_rollout").toString());
             for (int i = 0; i < arr.length(); i++) {
-                time_rollout.add("" + arr.get(i).toString());
+                time_rollout.add(arr.get(i).toString());
             }
         } catch (JSONException ex) {
             return getDefaultConfigModel();
@@ -346,7 +345,6 @@ public class ReminderReceiver extends BroadcastReceiver {
         b.setOngoing(true);
         b.setPriority(Notification.PRIORITY_HIGH);
         Bitmap contactPic = null;
-        final String getOnlinePic = icon;
         try {
             contactPic =  new AsyncTask<Void, Void, Bitmap>(){
 
@@ -354,7 +352,7 @@ public class ReminderReceiver extends BroadcastReceiver {
                 protected Bitmap doInBackground(Void... params) {
                     Bitmap bitmap = null;
                     try {
-                        bitmap = Picasso.with(context).load(getOnlinePic)
+                        bitmap = Picasso.with(context).load(icon)
                                 .resize(200, 200).placeholder(large_icon).error(large_icon)
                                 .get();
                     } catch (IOException e1) {
