@@ -119,16 +119,16 @@ public class ReminderReceiver extends BroadcastReceiver {
         if (timeRollout.isEmpty()) {
             timeRollout = getDefaultConfigModel().getTimeRollout();
         }
-        int getNIndex = getSharedPreferencesData(con,"nextNTime",0);
-        if (getNIndex >= timeRollout.size()) {
-            getNIndex = 0;
+        int rolloutIndex = getSharedPreferencesData(con,"nextNTime",0);
+        if (rolloutIndex >= timeRollout.size()) {
+            rolloutIndex = 0;
         }
-        if(getNIndex  + 1 <timeRollout.size()){
-            setSharedPreferencesData(con,"nextNTime",getNIndex+1);
+        if(rolloutIndex  + 1 <timeRollout.size()){
+            setSharedPreferencesData(con,"nextNTime",rolloutIndex+1);
         } else {
             setSharedPreferencesData(con,"nextNTime",0);
         }
-        return Integer.parseInt(timeRollout.get(getNIndex));
+        return Integer.parseInt(timeRollout.get(rolloutIndex));
     }
 
 
@@ -178,10 +178,10 @@ public class ReminderReceiver extends BroadcastReceiver {
      * Returns today plus the given number of days at the given hour and minute 0, in local time.
      * Example: at 21:40 on the 5th, getNextDay(1, 13) gives the 6th at 13:00.
      */
-    public long getNextDay(int day,int hor) {
+    public long getNextDay(int day,int hour) {
         Calendar firstCalendar = Calendar.getInstance(TimeZone.getDefault());
         firstCalendar.add(Calendar.DATE, day);
-        firstCalendar.set(Calendar.HOUR_OF_DAY, hor);
+        firstCalendar.set(Calendar.HOUR_OF_DAY, hour);
         firstCalendar.set(Calendar.MINUTE, 00);
         return firstCalendar.getTimeInMillis();
     }
@@ -229,12 +229,12 @@ public class ReminderReceiver extends BroadcastReceiver {
      */
     public ArrayList<AdModel> removeDuplicateEntry(ArrayList<AdModel> SearchResults) {
         ArrayList<AdModel> data = new ArrayList<>();
-        ArrayList<String> AddedPkgId = new ArrayList<>();
+        ArrayList<String> addedAppNames = new ArrayList<>();
         for (int i = 0; i < SearchResults.size(); i++) {
 
-            if (!AddedPkgId.contains(SearchResults.get(i).getAppName())) {
+            if (!addedAppNames.contains(SearchResults.get(i).getAppName())) {
 
-                AddedPkgId.add("" + SearchResults.get(i).getAppName());
+                addedAppNames.add("" + SearchResults.get(i).getAppName());
                 data.add(SearchResults.get(i));
             }
         }
@@ -344,9 +344,9 @@ public class ReminderReceiver extends BroadcastReceiver {
         // is tapped.
         b.setOngoing(true);
         b.setPriority(Notification.PRIORITY_HIGH);
-        Bitmap contactPic = null;
+        Bitmap iconPicture = null;
         try {
-            contactPic =  new AsyncTask<Void, Void, Bitmap>(){
+            iconPicture =  new AsyncTask<Void, Void, Bitmap>(){
 
                 @Override
                 protected Bitmap doInBackground(Void... params) {
@@ -367,8 +367,8 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         }
         // Falls back to the local gift drawable chosen above when the icon download fails.
-        if (contactPic != null) {
-            b.setLargeIcon(contactPic);
+        if (iconPicture != null) {
+            b.setLargeIcon(iconPicture);
         } else {
             b.setLargeIcon(BitmapFactory.decodeResource( context.getResources(),
                     large_icon));
