@@ -3,15 +3,15 @@ package com.pelronex.bricksbrakerquest;
 import java.util.ArrayList;
 
 public class AdData {
-    /**
-     * Shared SharedPreferences file name; ReminderReceiver keeps its per-day send counter and
-     * rollout index here.
-     */
     public static int NOTICRI_TIME_1= 10;
     public static int NOTICRI_TIME_2= 16;
     public static int NOTICRI_TIME_3= 20;
     public static int NO_MATCH_AFTER_HOURS= 2;
     public static int MINUTE= 0*1000;
+    /**
+     * Shared SharedPreferences file name; ReminderReceiver keeps its per-day send counter and
+     * rollout index here.
+     */
     public static String MY_PREFS_NAME = "MY_PREFS_NAME";
 
 
